@@ -129,6 +129,8 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
 
         mLocationWallpaperBottomsheetBehaviour.setHideable(true);
         mLocationWallpaperBottomsheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
+        // The pager needs its adapter before onRestoreInstanceState moves it to the saved page.
+        initAdapter();
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.quanobex.paperspot;
+
+public enum PagerItem {
+    DefaultWallpaper, SavedLocation, NewLocation, NewLocationBlocked
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Realm's RealmResults (see Realm): the objects a query found, as a list. */
+package io.realm;
+
+import java.util.ArrayList;
+
+public class RealmResults<E extends RealmObject> extends ArrayList<E> {
+}
