@@ -11,6 +11,7 @@ import com.quanobex.paperspot.utils.Pref;
 import com.quanobex.paperspot.wallpaper.SetWallpaperIntentService;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Entering a spot's geofence sets its wallpaper. Leaving it puts the default wallpaper back,
@@ -26,12 +27,13 @@ public class GeofenceTransitionsIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         GeofencingEvent event = GeofencingEvent.fromIntent(intent);
         int transition = event.getGeofenceTransition();
+        RealmResults<PaperSpot> spots = PaperSpotProvider.getAll(Realm.getDefaultInstance());
+        String defaultPath = Pref.getDefaultWallpaperPath();
         for (Geofence geofence : event.getTriggeringGeofences()) {
-            for (PaperSpot spot : PaperSpotProvider.getAll(Realm.getDefaultInstance())) {
+            for (PaperSpot spot : spots) {
                 if (!spot.getId().equals(geofence.getRequestId())) {
                     continue;
                 }
-                String defaultPath = Pref.getDefaultWallpaperPath();
                 if (transition == Geofence.GEOFENCE_TRANSITION_ENTER) {
                     SetWallpaperIntentService.start(this, spot.getId(), spot.realmGet$filePathUri());
                 } else if (transition == Geofence.GEOFENCE_TRANSITION_EXIT && !spot.realmGet$keepOnLeaveFence()
