@@ -129,8 +129,6 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
 
         mLocationWallpaperBottomsheetBehaviour.setHideable(true);
         mLocationWallpaperBottomsheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
-        // The pager needs its adapter before onRestoreInstanceState moves it to the saved page.
-        initAdapter();
     }
 
     @Override
@@ -142,6 +140,8 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        // The pager ignores a page until it has an adapter, so it gets one before being restored.
+        initAdapter();
         super.onRestoreInstanceState(savedInstanceState);
         // This runs after super so it overrides whatever page the pager restored itself. It falls
         // back to the default page if the key is absent.
