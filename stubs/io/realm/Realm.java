@@ -60,6 +60,10 @@ public class Realm {
     public void beginTransaction() {
     }
 
+    /** Realm counts the instances it hands out; this one is shared and holds nothing to release. */
+    public void close() {
+    }
+
     public void commitTransaction() {
         JsonObject json = new JsonObject();
         for (Map.Entry<Class<?>, List<RealmObject>> entry : mObjects.entrySet()) {

@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -228,6 +229,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decoding fails for real
     public void setAsWallpaperSetsTheSpotsPicture() throws Exception {
         PaperSpot spot = addSpot("a", 1, 1, false);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -237,6 +239,14 @@ public class MainActivityTest {
         assertEquals("a", Pref.getCurrentWallpaperId());
         assertEquals(spot.realmGet$filePathUri(), Pref.getCurrentWallpaperPath());
         assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        // A spot whose picture file is gone leaves the wallpaper as it was.
+        assertTrue(new File(addSpot("b", 2, 2, false).realmGet$filePathUri()).delete());
+        activity.initAdapter();
+        pager(activity).setCurrentItem(2, false);
+        click(activity, R.id.setAsWallpaper);
+        runStartedServices();
+        assertEquals("a", Pref.getCurrentWallpaperId());
     }
 
     @Test
@@ -268,6 +278,28 @@ public class MainActivityTest {
         assertEquals(cropped, Pref.getDefaultWallpaperPath());
         assertTrue(new File(cropped).isFile());
         assertTrue(titles(activity).contains("Default Wallpaper"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decoding fails for real
+    public void pickedContentThatCannotBeReadStartsNoCrop() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Uri notAPicture = Uri.parse("content://media/external/images/2");
+        shadowOf(activity.getContentResolver()).registerInputStream(notAPicture, new ByteArrayInputStream("text".getBytes()));
+        // A resource that does not exist, and a stream that is no picture.
+        for (Uri picked : new Uri[]{Uri.parse("android.resource://com.quanobex.paperspot/0"), notAPicture}) {
+            click(activity, R.id.changeDefaultWallpaper);
+            ShadowActivity.IntentForResult pick = nextStartedActivity(activity);
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        }
+        assertEquals(null, Pref.getDefaultWallpaperPath());
     }
 
     /** Robolectric's WallpaperManager keeps the bitmap set but its getDrawable gives null. */

@@ -111,6 +111,8 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
 
     @Override
     protected void onUpdateAddressUI() {
+        // The lookup has answered, so a reconnect does not start it again.
+        mAddressRequested = false;
     }
 
     @Override
@@ -254,14 +256,13 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
             Realm realm = Realm.getDefaultInstance();
             RealmResults<PaperSpot> results = PaperSpotProvider.getAll(realm);
             realm.beginTransaction();
-            // schedule the previous wallpaper file for deletion
+            // delete the previous wallpaper file
             File file = new File(results.get(index).realmGet$filePathUri());
-            // deleteOnExit only marks the old file. It is removed when the VM exits normally, not
-            // here.
-            file.deleteOnExit();
+            file.delete();
 
             results.get(index).setWallpaper(mTempraryWallpaperFileUri.getPath());
             realm.commitTransaction();
+            realm.close();
         }
         initAdapter();
         GeoFenceRegisterService.start(this);
@@ -499,6 +500,7 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
         mViewPager.setAdapter(mAdapter);
         mIndicator.initCircleList();
         mIndicator.setViewPager(mViewPager);
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         mViewPager.setCurrentItem(position, false);
     }
@@ -530,13 +532,13 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
                 // never page 0.
                 PaperSpot spot = results.get(mViewPager.getCurrentItem() - 1);
                 File file = new File(spot.realmGet$filePathUri());
-                // The file is only marked for deletion at VM exit. The Realm row is deleted at
-                // once inside the transaction.
-                file.deleteOnExit();
+                // The file and, inside the transaction, the Realm row are deleted at once.
+                file.delete();
 
                 realm.beginTransaction();
                 spot.deleteFromRealm();
                 realm.commitTransaction();
+                realm.close();
 
                 onWallpaperRemoved();
             }
@@ -578,6 +580,7 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
                 realm.beginTransaction();
                 spot.setTitle(title);
                 realm.commitTransaction();
+                realm.close();
                 initAdapter();
             }
         });
@@ -597,6 +600,7 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
         final PaperSpot spot = results.get(mViewPager.getCurrentItem() - 1);
         SetWallpaperIntentService.start(this, spot.getId(), spot.realmGet$filePathUri());
         Snackbar.make(mCoordinatorLayout, "Setting " + spot.getTitle() + " as wallpaper", Snackbar.LENGTH_LONG).show();
+        realm.close();
     }
 
     @OnClick(R.id.changeLocationWallpaper)
@@ -635,8 +639,9 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
                 // adapter still refreshes.
                 if(!bitmap.isRecycled()) {
                     Uri uri = ImageFilePathHelper.writeToTempImageAndGetPathUri(MainActivity.this, bitmap);
-                    // The bitmap is recycled only after it has been written to the temp file.
-                    bitmap.recycle();
+                    // The bitmap is the manager's shared one, also shown on page 0, so it is not
+                    // recycled; once written, the manager lets go of it.
+                    manager.forgetLoadedWallpaper();
                     Pref.setDefaultWallpaperPath(uri.getPath());
                 }
                 mHandler.post(new Runnable() {

@@ -47,10 +47,6 @@ public class CopyAndCropTask {
             public void run() {
                 String picturePath = ImageFilePathHelper.getPath(mActivity.get(), imageUri);
                 picturePath = copyPicture(imageUri, picturePath);
-                if (picturePath == null) {
-                    // Thrown on the worker thread; nothing here catches it.
-                    throw new RuntimeException("picturePath is null");
-                }
                 final String finalPicturePath = picturePath;
                 mHandler.post(new Runnable() {
                     @Override
@@ -58,8 +54,8 @@ public class CopyAndCropTask {
                         if (mCopyingDialog != null) {
                             mCopyingDialog.dismiss();
                             // The activity may be gone when the copy finishes, so cropping starts
-                            // only if it is still alive.
-                            if (mActivity.get() != null) {
+                            // only if it is still alive, and only with a picture to crop.
+                            if (mActivity.get() != null && finalPicturePath != null) {
                                 CropWallpaperActivity.start(mActivity.get(), finalPicturePath);
                             }
                         }
@@ -72,12 +68,16 @@ public class CopyAndCropTask {
 
     private String copyPicture(Uri imageUri, String picturePath) {
         // Only URIs with an authority are decoded and rewritten to a temp file. Otherwise, or if
-        // opening fails, the resolved path is returned unchanged.
+        // opening fails, the resolved path is returned unchanged; a stream that is no picture
+        // gives null.
         if (imageUri.getAuthority() != null) {
             InputStream is = null;
             try {
                 is = mActivity.get().getContentResolver().openInputStream(imageUri);
                 Bitmap bmp = BitmapFactory.decodeStream(is);
+                if (bmp == null) {
+                    return null;
+                }
                 Uri uri = ImageFilePathHelper.writeToTempImageAndGetPathUri(mActivity.get(), bmp);
                 if (!bmp.isRecycled()) {
                     bmp.recycle();

@@ -33,6 +33,10 @@ public class SetWallpaperIntentService extends IntentService {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        // A missing or unreadable file leaves the wallpaper and the stored id and path as they are.
+        if (bitmap == null) {
+            return;
+        }
 
         // Stretched to the exact screen size in pixels, so the aspect ratio is not kept; true
         // turns on filtering.
