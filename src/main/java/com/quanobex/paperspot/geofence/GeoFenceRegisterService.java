@@ -42,6 +42,7 @@ public class GeoFenceRegisterService extends IntentService {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<PaperSpot> spots = PaperSpotProvider.getAll(realm);
         if (spots.isEmpty()) {
+            realm.close();
             return;
         }
         GeofencingRequest.Builder request = new GeofencingRequest.Builder();
@@ -57,6 +58,7 @@ public class GeoFenceRegisterService extends IntentService {
         }
         LocationServices.GeofencingApi.addGeofences(client, request.build(), pendingIntent);
         realm.commitTransaction();
+        realm.close();
     }
 
     public static void start(Context context) {

@@ -27,7 +27,8 @@ public class GeofenceTransitionsIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         GeofencingEvent event = GeofencingEvent.fromIntent(intent);
         int transition = event.getGeofenceTransition();
-        RealmResults<PaperSpot> spots = PaperSpotProvider.getAll(Realm.getDefaultInstance());
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<PaperSpot> spots = PaperSpotProvider.getAll(realm);
         String defaultPath = Pref.getDefaultWallpaperPath();
         for (Geofence geofence : event.getTriggeringGeofences()) {
             for (PaperSpot spot : spots) {
@@ -42,5 +43,6 @@ public class GeofenceTransitionsIntentService extends IntentService {
                 }
             }
         }
+        realm.close();
     }
 }

@@ -93,6 +93,7 @@ public class SelectWallpaperActivity extends BaseActivity {
         realm.beginTransaction();
         realm.copyToRealm(spot);
         realm.commitTransaction();
+        realm.close();
         setResult(RESULT_OK);
         finish();
     }
