@@ -1,15 +1,11 @@
 package com.quanobex.paperspot.ui;
 
-import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quanobex.paperspot.R;
-import com.quanobex.paperspot.views.CircleIndicator;
-import com.quanobex.paperspot.views.LockedViewPager;
 
 @SuppressWarnings({"unchecked", "CyclicClassDependency"})
 public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterKnife.ViewBinder<T> {
@@ -19,22 +15,22 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
         View view;
         // findRequiredView fails the bind if a view id is missing from the layout, instead of
         // leaving the field null.
-        view = (View) finder.findRequiredView(source, R.id.circleIndicator, "field 'mIndicator'");
-        target.mIndicator = (CircleIndicator) finder.castView(view, R.id.circleIndicator, "field 'mIndicator'");
+        view = finder.findRequiredView(source, R.id.circleIndicator, "field 'mIndicator'");
+        target.mIndicator = finder.castView(view, R.id.circleIndicator, "field 'mIndicator'");
 
-        view = (View) finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'");
-        target.mViewPager = (LockedViewPager) finder.castView(view, R.id.viewPager, "field 'mViewPager'");
+        view = finder.findRequiredView(source, R.id.viewPager, "field 'mViewPager'");
+        target.mViewPager = finder.castView(view, R.id.viewPager, "field 'mViewPager'");
 
-        view = (View) finder.findRequiredView(source, R.id.bottomsheet_default_wallpaper, "field 'mDefaultWallpaperBottomsheet'");
-        target.mDefaultWallpaperBottomsheet = (LinearLayout) finder.castView(view, R.id.bottomsheet_default_wallpaper, "field 'mDefaultWallpaperBottomsheet'");
+        view = finder.findRequiredView(source, R.id.bottomsheet_default_wallpaper, "field 'mDefaultWallpaperBottomsheet'");
+        target.mDefaultWallpaperBottomsheet = finder.castView(view, R.id.bottomsheet_default_wallpaper, "field 'mDefaultWallpaperBottomsheet'");
 
-        view = (View) finder.findRequiredView(source, R.id.bottomsheet_location_wallpaper, "field 'mLocationWallpaperBottomsheet'");
-        target.mLocationWallpaperBottomsheet = (LinearLayout) finder.castView(view, R.id.bottomsheet_location_wallpaper, "field 'mLocationWallpaperBottomsheet'");
+        view = finder.findRequiredView(source, R.id.bottomsheet_location_wallpaper, "field 'mLocationWallpaperBottomsheet'");
+        target.mLocationWallpaperBottomsheet = finder.castView(view, R.id.bottomsheet_location_wallpaper, "field 'mLocationWallpaperBottomsheet'");
 
-        view = (View) finder.findRequiredView(source, R.id.coordinatorLayout, "field 'mCoordinatorLayout'");
-        target.mCoordinatorLayout = (CoordinatorLayout) finder.castView(view, R.id.coordinatorLayout, "field 'mCoordinatorLayout'");
+        view = finder.findRequiredView(source, R.id.coordinatorLayout, "field 'mCoordinatorLayout'");
+        target.mCoordinatorLayout = finder.castView(view, R.id.coordinatorLayout, "field 'mCoordinatorLayout'");
 
-        view = (View) finder.findRequiredView(source, R.id.removeWallpaper, "method 'onRemoveWallpaper'");
+        view = finder.findRequiredView(source, R.id.removeWallpaper, "method 'onRemoveWallpaper'");
         // DebouncingOnClickListener drops clicks that arrive while an earlier click is still being
         // handled. This prevents opening two confirm dialogs from a double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +41,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.editTitle, "method 'onEditWallpaperTitle'");
+        view = finder.findRequiredView(source, R.id.editTitle, "method 'onEditWallpaperTitle'");
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
@@ -54,7 +50,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.changeDefaultWallpaper, "method 'onChangeDefaultWallpaper'");
+        view = finder.findRequiredView(source, R.id.changeDefaultWallpaper, "method 'onChangeDefaultWallpaper'");
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
@@ -63,7 +59,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.setAsWallpaper, "method 'setAsWallpaperNow'");
+        view = finder.findRequiredView(source, R.id.setAsWallpaper, "method 'setAsWallpaperNow'");
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
@@ -72,7 +68,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.changeLocationWallpaper, "method 'onChangeLocationWallpaper'");
+        view = finder.findRequiredView(source, R.id.changeLocationWallpaper, "method 'onChangeLocationWallpaper'");
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
@@ -81,7 +77,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.setCurrentWallpaperDefault, "method 'onSetCurrentWallpaperAsDefault'");
+        view = finder.findRequiredView(source, R.id.setCurrentWallpaperDefault, "method 'onSetCurrentWallpaperAsDefault'");
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override

@@ -371,7 +371,7 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
      * set through onSetMapContainer, or this throws.
      */
     public void onBackFromMap() {
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_locationSelected);
+        FloatingActionButton fab = findViewById(R.id.fab_locationSelected);
         if (fab != null) {
             fab.show();
             // This undoes onLocationSelected: point radius, full-height map, gestures back on.
@@ -420,7 +420,7 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
         // A placeholder address is stored until FetchAddressIntentService answers.
         Pref.setLastFoundAddress("Unknown Address");
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_locationSelected);
+        FloatingActionButton fab = findViewById(R.id.fab_locationSelected);
         fab.hide();
         // Only the first tap acts. Later taps just keep the fab hidden until onBackFromMap clears
         // the flag.
@@ -452,7 +452,7 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
 
                                 @Override
                                 public FloatingActionButton getSetRadiusFab() {
-                                    return (FloatingActionButton) findViewById(R.id.fab_radiusSelected);
+                                    return findViewById(R.id.fab_radiusSelected);
                                 }
                             };
                             mapHeightAnimator.onAnimate(listener);

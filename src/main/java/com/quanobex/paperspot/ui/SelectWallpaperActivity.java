@@ -41,8 +41,8 @@ public class SelectWallpaperActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLocationData = GsonHelper.getGsonInstance().fromJson(getIntent().getStringExtra("location"), LocationData.class);
-        mWallpaperImageView = (ImageView) findViewById(R.id.imageView_wallpaper);
-        mTitle = (EditText) findViewById(R.id.editText_title);
+        mWallpaperImageView = findViewById(R.id.imageView_wallpaper);
+        mTitle = findViewById(R.id.editText_title);
         ((TextView) findViewById(R.id.textView_address)).setText(Pref.getLastFoundAddress());
         findViewById(R.id.button_pick).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -120,12 +120,12 @@ public class WallpaperPagerAdapter extends PagerAdapter {
     private ViewGroup initNewLocationPage(ViewGroup collection) {
         ViewGroup layout = (ViewGroup) mInflater.inflate(R.layout.pager_map, null);
         final Toolbar toolbar;
-        toolbar = (Toolbar) layout.findViewById(R.id.toolbar);
+        toolbar = layout.findViewById(R.id.toolbar);
         final FrameLayout mapContainer;
-        mapContainer = (FrameLayout) layout.findViewById(R.id.mapContainer);
-        CheckBox keepAfterLeave = (CheckBox) layout.findViewById(R.id.keepAfterLeave);
-        final TextView radiusText = (TextView) ButterKnife.findById(layout, R.id.radius);
-        final AppCompatSeekBar seekBar = (AppCompatSeekBar) ButterKnife.findById(layout, R.id.seekbar);
+        mapContainer = layout.findViewById(R.id.mapContainer);
+        CheckBox keepAfterLeave = layout.findViewById(R.id.keepAfterLeave);
+        final TextView radiusText = ButterKnife.findById(layout, R.id.radius);
+        final AppCompatSeekBar seekBar = ButterKnife.findById(layout, R.id.seekbar);
         // The activity is handed a fresh container and checkbox each time this page is
         // instantiated.
         mActivity.get().onSetMapContainer(mapContainer);
@@ -184,10 +184,10 @@ public class WallpaperPagerAdapter extends PagerAdapter {
     @NonNull
     private ViewGroup initSavedLocationPage(ViewGroup collection, int position) {
         ViewGroup layout = (ViewGroup) mInflater.inflate(R.layout.pager_wallpaper, collection, false);
-        final ImageView locationWallpaperImageView = (ImageView) ButterKnife.findById(layout, R.id.imageView_wallpaper);
-        TextView title = (TextView) ButterKnife.findById(layout, R.id.textView_title);
-        TextView locationText = (TextView) ButterKnife.findById(layout, R.id.textView_subtitle);
-        FloatingActionButton edit = (FloatingActionButton) ButterKnife.findById(layout, R.id.fab_edit);
+        final ImageView locationWallpaperImageView = ButterKnife.findById(layout, R.id.imageView_wallpaper);
+        TextView title = ButterKnife.findById(layout, R.id.textView_title);
+        TextView locationText = ButterKnife.findById(layout, R.id.textView_subtitle);
+        FloatingActionButton edit = ButterKnife.findById(layout, R.id.fab_edit);
         // position has already been shifted by one, so it indexes mPaperSpots directly.
         final PaperSpot paperSpot = mPaperSpots.get(position);
         final String pathName = Uri.parse(paperSpot.realmGet$filePathUri()).getPath();
@@ -225,10 +225,10 @@ public class WallpaperPagerAdapter extends PagerAdapter {
     @NonNull
     private ViewGroup initDefaultWallpaperPage(ViewGroup collection) {
         ViewGroup layout = (ViewGroup) mInflater.inflate(R.layout.pager_wallpaper, collection, false);
-        final ImageView defaultWallpaperImageView = (ImageView) ButterKnife.findById(layout, R.id.imageView_wallpaper);
-        TextView title = (TextView) ButterKnife.findById(layout, R.id.textView_title);
-        TextView locationText = (TextView) ButterKnife.findById(layout, R.id.textView_subtitle);
-        FloatingActionButton edit = (FloatingActionButton) ButterKnife.findById(layout, R.id.fab_edit);
+        final ImageView defaultWallpaperImageView = ButterKnife.findById(layout, R.id.imageView_wallpaper);
+        TextView title = ButterKnife.findById(layout, R.id.textView_title);
+        TextView locationText = ButterKnife.findById(layout, R.id.textView_subtitle);
+        FloatingActionButton edit = ButterKnife.findById(layout, R.id.fab_edit);
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
