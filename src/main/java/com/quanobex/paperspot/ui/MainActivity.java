@@ -317,21 +317,18 @@ public class MainActivity extends BaseLocationActivity implements OnMapReadyCall
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
         if (item.getItemId() == android.R.id.home) {
             onBackFromMap();
-            b = true;
-        } else {
-            b = super.onOptionsItemSelected(item);
+            return true;
         }
-        return b;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onPageSelected(int position) {
         // The pager is locked only on the map page and only with fine location permission. Every
         // other page unlocks it.
-        boolean navigatedToLastItem = (position == mAdapter.getCount() - 1) ? true : false;
+        boolean navigatedToLastItem = position == mAdapter.getCount() - 1;
         if (navigatedToLastItem && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             onUpdateMapUI(true);
             centerOnLastLocation();

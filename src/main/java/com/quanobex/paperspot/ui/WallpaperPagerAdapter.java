@@ -102,8 +102,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
     }
 
     private ViewGroup initLocationPermissionPage(ViewGroup collection) {
-        ViewGroup layout;
-        layout = (ViewGroup) mInflater.inflate(R.layout.pager_permission_location, collection, false);
+        ViewGroup layout = (ViewGroup) mInflater.inflate(R.layout.pager_permission_location, collection, false);
         View fab = ButterKnife.findById(layout, R.id.fab_permission);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,10 +118,8 @@ public class WallpaperPagerAdapter extends PagerAdapter {
     @NonNull
     private ViewGroup initNewLocationPage(ViewGroup collection) {
         ViewGroup layout = (ViewGroup) mInflater.inflate(R.layout.pager_map, null);
-        final Toolbar toolbar;
-        toolbar = layout.findViewById(R.id.toolbar);
-        final FrameLayout mapContainer;
-        mapContainer = layout.findViewById(R.id.mapContainer);
+        final Toolbar toolbar = layout.findViewById(R.id.toolbar);
+        final FrameLayout mapContainer = layout.findViewById(R.id.mapContainer);
         CheckBox keepAfterLeave = layout.findViewById(R.id.keepAfterLeave);
         final TextView radiusText = ButterKnife.findById(layout, R.id.radius);
         final AppCompatSeekBar seekBar = ButterKnife.findById(layout, R.id.seekbar);
